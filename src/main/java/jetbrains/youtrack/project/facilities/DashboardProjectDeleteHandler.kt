@@ -111,6 +111,7 @@ class DashboardProjectDeleteHandler : ProjectDeleteHandler {
         if (widgetsToKeep.size != widgets.size) {
             if (widgetsToKeep.isNotEmpty()) {
                 data["widgets"] = widgetsToKeep.toTypedArray()
+                dashboard.data = objectMapper.writeValueAsString(data)
                 ringApi.ringClient.dashboardClient.updateDashboard(dashboard.id, dashboard as DashboardJSON)
             } else {
                 ringApi.ringClient.dashboardClient.deleteDashboard(dashboard.id)

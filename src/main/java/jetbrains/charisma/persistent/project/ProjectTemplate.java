@@ -1,0 +1,7 @@
+package jetbrains.charisma.persistent.project;
+
+public interface ProjectTemplate {
+    boolean matches(String name);
+
+    ProjectBuilder getProjectBuilder();
+}

@@ -1,0 +1,5 @@
+package jetbrains.charisma.statistics
+
+interface StatisticsCommonParamsProvider {
+    val intParams: Map<String, Int>
+}

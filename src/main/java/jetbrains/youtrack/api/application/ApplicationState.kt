@@ -1,0 +1,5 @@
+package jetbrains.youtrack.api.application
+
+enum class ApplicationState {
+    RUNNING
+}

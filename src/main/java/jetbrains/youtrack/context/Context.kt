@@ -1,0 +1,3 @@
+package jetbrains.youtrack.context
+
+class Context
