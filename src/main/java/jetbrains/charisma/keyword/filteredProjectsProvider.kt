@@ -9,6 +9,6 @@ object filteredProjectsProvider {
     // The projects named by the query's `project: X` / `in: X` clauses; all projects without one.
     fun getPositiveProjects(folder: Any?, query: String, context: Context): List<XdProject> {
         val names = projectClause.findAll(query).map { it.groupValues[1].removeSurrounding("{", "}") }.toList()
-        return XdProject.all().toList().filter { names.isEmpty() || it.shortName in names || it.name in names }
+        return XdProject.toList().filter { names.isEmpty() || it.shortName in names || it.name in names }
     }
 }

@@ -23,17 +23,16 @@ fun start(vararg args: String): AnnotationConfigApplicationContext {
     context.getBeansOfType(SingleElementApplicationStateListener::class.java).values
         .filter { it.state == ApplicationState.RUNNING }.forEach { it.changed() }
 
-    val commands = ArrayDeque(args.asList())
-    while (commands.isNotEmpty()) {
-        val command = commands.removeFirst()
-        val name = commands.removeFirstOrNull().orEmpty()
+    val commands = args.iterator()
+    for (command in commands) {
+        val name = if (commands.hasNext()) commands.next() else ""
         when (command) {
             "new" -> {
                 val template = context.getBeansOfType(ProjectTemplate::class.java).values.firstOrNull { it.matches(name) }
                     ?: error("Unknown project template: $name")
                 principalManager.setTemporaryServerPrincipal(userService.root.entity)
                 try {
-                    template.projectBuilder.withName(commands.removeFirst()).withShortName(commands.removeFirst()).buildProject()
+                    template.projectBuilder.withName(commands.next()).withShortName(commands.next()).buildProject()
                 } finally {
                     principalManager.unsetTemporaryServerPrincipal()
                 }

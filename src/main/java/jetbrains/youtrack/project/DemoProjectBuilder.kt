@@ -30,12 +30,11 @@ class DemoProjectBuilder(
         }
         autoAttachHandler.attachAutoAttachedFields(project)
         workflowProvider.attachDefaultWorkflows(project)
-        val reporter = principalManager.getPrincipal()?.xd as XdUser?
         listOf(tag("tip", "demo.tip"), tag("productivity", "demo.productivity")).forEachIndexed { index, tag ->
             XdIssue.new {
                 this.project = project
                 summary = localizer.localizedMsg("demo.issue.${index + 1}")
-                this.reporter = reporter
+                reporter = principalManager.getPrincipal()?.xd as XdUser?
                 tags += tag
             }
         }

@@ -1,7 +1,6 @@
 package jetbrains.youtrack.project
 
 import jetbrains.charisma.main.start
-import jetbrains.charisma.service.userService
 import jetbrains.youtrack.core.persistent.issue.XdProject
 import jetbrains.youtrack.persistent.XdIssueTag
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -32,7 +31,7 @@ class ApplicationTest {
     fun `2 statistics count the demo project's issues without a draft owner`() {
         val statistics = start().getBean(DemoProjectStatisticsProvider::class.java)
         val demo = project("DEMO")
-        demo.issues.toList().first().draftOwner = userService.root
+        demo.issues.toList().first().let { it.draftOwner = it.reporter }
         assertEquals(mapOf("ytsa-IssuesInDemoProject" to 1), statistics.intParams)
         demo.demoProject = false
         assertEquals(emptyMap<String, Int>(), statistics.intParams)
