@@ -1,7 +1,7 @@
 package jetbrains.youtrack.config
 
 object centralManager {
-    fun getAppicationVersion() = javaClass.getResource("/version.txt")!!.readText().trim()
+    fun getApplicationVersion() = javaClass.getResource("/version.txt")!!.readText().trim()
 }
 
 object ringConfig {

@@ -11,7 +11,7 @@ object HelpUrlProvider {
 
             val deployment = if (ConfigurationUtil.isYoutrackHosted()) "incloud" else "standalone"
 
-            val version = centralManager.getAppicationVersion()
+            val version = centralManager.getApplicationVersion()
 
             // Base URL + "incloud" or "standalone" + "/" + application version, rebuilt on every
             // read; no trailing slash.
