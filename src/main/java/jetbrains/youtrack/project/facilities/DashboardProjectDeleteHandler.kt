@@ -25,7 +25,6 @@ import org.springframework.stereotype.Service
  * we don't do this operation if there are 5000 or more users.
  */
 @Service
-
 class DashboardProjectDeleteHandler : ProjectDeleteHandler {
 
     override val priority: Int
