@@ -9,6 +9,6 @@ object DnqUtils {
     fun getCurrentTransientSession() = this
 
     fun getEntity(id: PersistentEntityId) =
-        XdEntityType.types.getOrNull(id.typeId)?.stored?.getOrNull(id.localId)?.entity?.takeUnless { it.isRemoved }
+        XdEntityType.types.getOrNull(id.typeId)?.stored?.getOrNull(id.localId)?.entity
             ?: throw EntityRemovedInDatabaseException()
 }
